@@ -1,0 +1,20 @@
+package org.pribedor.services.msccs.repo;
+
+import java.util.List;
+
+import org.pribedor.services.msccs.model.MSPersistanceObject;
+import org.springframework.data.repository.Repository;
+
+/**
+ * Keyed by microservice id. findByMicroserviceId returns null when no row matches.
+ */
+public interface MSPersistenceRepository extends Repository<MSPersistanceObject, String> {
+
+    MSPersistanceObject findByMicroserviceId(String microserviceId);
+
+    List<MSPersistanceObject> findAll();
+
+    MSPersistanceObject save(MSPersistanceObject b);
+
+    void deleteByMicroserviceId(String microserviceId);
+}

@@ -1,0 +1,10 @@
+package org.pribedor.services.msccs.service;
+
+/**
+ * Instance ids are Long; deletion and access checks answer with Boolean.
+ */
+public interface InstanceMgmtService {
+    Long createInstance(String userId);
+    Boolean deleteInstance(Long instanceId);
+    Boolean checkAccess(String userId, Long instanceId);
+}
