@@ -89,8 +89,8 @@ public final class MSDefinition {
         this.instance = instance;
     }
     /**
-     * Only menuName is declared MEDIUMTEXT. The other string columns keep the JPA default length
-     * of 255.
+     * menuName, microserviceInputJSON and microserviceOutputAdaptAlg are declared MEDIUMTEXT. The
+     * other string columns keep the JPA default length of 255.
      */
     @Column(columnDefinition = "MEDIUMTEXT")
     private String menuName;
@@ -101,10 +101,10 @@ public final class MSDefinition {
     @Column
     private String operationId;
 
-    @Column
+    @Column(columnDefinition = "MEDIUMTEXT")
     private String microserviceInputJSON;
 
-    @Column
+    @Column(columnDefinition = "MEDIUMTEXT")
     private String microserviceOutputAdaptAlg;
 
     /**
