@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.pribedor.services.msccs.model.MSPersistanceObject;
 import org.springframework.data.repository.Repository;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Keyed by microservice id. findByMicroserviceId returns null when no row matches.
@@ -16,5 +17,6 @@ public interface MSPersistenceRepository extends Repository<MSPersistanceObject,
 
     MSPersistanceObject save(MSPersistanceObject b);
 
+    @Transactional
     void deleteByMicroserviceId(String microserviceId);
 }

@@ -1,0 +1,42 @@
+package org.pribedor.services.msccs.service;
+
+import org.pribedor.services.msccs.model.Instance;
+import org.pribedor.services.msccs.repo.InstanceRepository;
+import org.pribedor.services.msccs.repo.MSDefinitionRepository;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component("InstanceMgmtService")
+public class InstanceMgmtServiceImpl implements InstanceMgmtService {
+    private InstanceRepository instanceRepo;
+    private MSDefinitionRepository msDefinitionRepository;
+
+    @Autowired
+    public InstanceMgmtServiceImpl(InstanceRepository instanceRepo, MSDefinitionRepository msDefinitionRepository) {
+        this.instanceRepo = instanceRepo;
+        this.msDefinitionRepository = msDefinitionRepository;
+    }
+
+    @Override
+    public Long createInstance(String userId) {
+        // The user id is the PSM's remote address, kept as the instance's psmip.
+        return instanceRepo.save(new Instance(userId)).getId();
+    }
+
+    @Override
+    public Boolean deleteInstance(Long instanceId) {
+        Instance instance = instanceRepo.findById(instanceId);
+        if (instance == null) {
+            return false;
+        }
+        // The definitions hold the foreign key, so they go first.
+        msDefinitionRepository.deleteByInstance(instance);
+        instanceRepo.deleteById(instanceId);
+        return true;
+    }
+
+    @Override
+    public Boolean checkAccess(String userId, Long instanceId) {
+        return instanceRepo.findByPsmip(userId).contains(instanceId);
+    }
+}
