@@ -128,10 +128,11 @@ public class MSCApplicationTests {
         all = rest.getForObject("/msc/retrieveAllMicroservices", Map.class);
         assertThat(((Map) ((Map) all.get("data")).get(id)).get("name")).isEqualTo("Echo2");
 
-        String input = "{\"text\":\"hi " + UUID.randomUUID() + "\"}";
+        String text = "hi " + UUID.randomUUID();
+        String input = "{\"text\":\"" + text + "\"}";
         Map call = post("/msc/callMicroservice/" + id + "/op", input, Map.class);
         assertThat(call.get("status")).isEqualTo(0);
-        assertThat(call.get("data")).isEqualTo(Collections.singletonMap("text", input.substring(9, input.length() - 2)));
+        assertThat(call.get("data")).isEqualTo(Collections.singletonMap("text", text));
         List<String> log = Files.readAllLines(Paths.get("target/msc.log"));
         assertThat(log.get(log.size() - 1)).contains(id, "op", input);
 

@@ -1,7 +1,10 @@
 package org.pribedor.services.msccs.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+
+import org.springframework.util.StreamUtils;
+
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 
 public class Utils {
 
@@ -13,34 +16,12 @@ public class Utils {
         if (value == null) {
             return "";
         }
-        StringBuilder ret = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            switch (c) {
-                case '"': ret.append("\\\""); break;
-                case '\\': ret.append("\\\\"); break;
-                case '/': ret.append("\\/"); break;
-                case '\n': ret.append("\\n"); break;
-                case '\r': ret.append("\\r"); break;
-                case '\t': ret.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        ret.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        ret.append(c);
-                    }
-            }
-        }
-        return ret.toString();
+        return new String(JsonStringEncoder.getInstance().quoteAsString(value)).replace("/", "\\/");
     }
 
     public static byte[] toByteArray(InputStream is) throws Exception {
         try (InputStream in = is) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1;) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return StreamUtils.copyToByteArray(in);
         }
     }
 }
