@@ -5,7 +5,6 @@
 package org.adoxx.microservice.api.persistence.impl;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,7 +59,7 @@ public class FileBasedStore implements PersistenceI {
         if (!existMicroserviceConfiguration(microserviceId)) {
             throw new Exception("No configuration stored for the microservice " + microserviceId);
         }
-        try (Reader reader = new FileReader(file(microserviceId))) {
+        try (Reader reader = Files.newBufferedReader(file(microserviceId).toPath(), StandardCharsets.UTF_8)) {
             return Json.createReader(reader).readObject();
         }
     }
