@@ -20,7 +20,7 @@ public interface InstanceRepository extends Repository<Instance, Long> {
     @Query("select i.id from Instance i where i.psmip=?1")
     List<Long> findByPsmip(String psmip);
 
-    Instance save(Instance i);
+    Instance save(Instance instance);
 
     /**
      * Runs in a transaction of its own when the caller has none.

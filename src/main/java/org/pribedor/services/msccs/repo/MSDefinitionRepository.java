@@ -30,7 +30,7 @@ public interface MSDefinitionRepository extends Repository<MSDefinition, Long> {
 
     List<MSDefinition> findAll();
 
-    MSDefinition save(MSDefinition s);
+    MSDefinition save(MSDefinition msDefinition);
 
     void deleteById(Long id);
 }

@@ -15,7 +15,7 @@ public interface MSPersistenceRepository extends Repository<MSPersistanceObject,
 
     List<MSPersistanceObject> findAll();
 
-    MSPersistanceObject save(MSPersistanceObject b);
+    MSPersistanceObject save(MSPersistanceObject msPersistanceObject);
 
     @Transactional
     void deleteByMicroserviceId(String microserviceId);
