@@ -42,12 +42,12 @@ public class JerseyConfig extends ResourceConfig {
      */
     private void initMSC(PersistenceI persistenceService, Environment env) throws Exception {
 
-        String wf = getWorkingFolder();
+        String workingFolder = getWorkingFolder();
 
         String microservicesDefinitionFolder = env.getProperty("adoxx.microservicesDefinitionFolder", "");
         if (!microservicesDefinitionFolder.isEmpty()) {
             if (!microservicesDefinitionFolder.startsWith("/")) {
-                microservicesDefinitionFolder = wf + microservicesDefinitionFolder;
+                microservicesDefinitionFolder = workingFolder + microservicesDefinitionFolder;
             }
             MicroserviceController.unique().setPersistenceHandler(
                     new FileBasedStore(microservicesDefinitionFolder) //sets the directory of the file based storage. (if the path is not absolute, the directory is relative to the working folder)
@@ -62,7 +62,7 @@ public class JerseyConfig extends ResourceConfig {
         String uploadFolder = env.getProperty("adoxx.uploadFolder", "");
         if (!uploadFolder.isEmpty()) {
             if (!uploadFolder.startsWith("/")) {
-                uploadFolder = wf + uploadFolder;
+                uploadFolder = workingFolder + uploadFolder;
             }
             Utils.uploadFolder = uploadFolder;
         }
@@ -70,7 +70,7 @@ public class JerseyConfig extends ResourceConfig {
         String logFileName = env.getProperty("adoxx.logFileName", "");
         if (!logFileName.isEmpty()) {
             if (!logFileName.startsWith("/")) {
-                logFileName = wf + logFileName;
+                logFileName = workingFolder + logFileName;
             }
             LogManager.unique().setLogHandler(new FileBasedLogSaver(logFileName));
         }
