@@ -4,7 +4,7 @@ package org.pribedor.services.msccs.service;
  * Instance ids are Long; deletion and access checks answer with Boolean.
  */
 public interface InstanceMgmtService {
-    Long createInstance(String userId);
+    Long createInstance(String psmip);
     Boolean deleteInstance(Long instanceId);
-    Boolean checkAccess(String userId, Long instanceId);
+    Boolean checkAccess(String psmip, Long instanceId);
 }

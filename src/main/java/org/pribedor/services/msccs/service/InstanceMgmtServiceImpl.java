@@ -18,9 +18,8 @@ public class InstanceMgmtServiceImpl implements InstanceMgmtService {
     }
 
     @Override
-    public Long createInstance(String userId) {
-        // The user id is the PSM's remote address, kept as the instance's psmip.
-        return instanceRepo.save(new Instance(userId)).getId();
+    public Long createInstance(String psmip) {
+        return instanceRepo.save(new Instance(psmip)).getId();
     }
 
     @Override
@@ -36,7 +35,7 @@ public class InstanceMgmtServiceImpl implements InstanceMgmtService {
     }
 
     @Override
-    public Boolean checkAccess(String userId, Long instanceId) {
-        return instanceRepo.findByPsmip(userId).contains(instanceId);
+    public Boolean checkAccess(String psmip, Long instanceId) {
+        return instanceRepo.findByPsmip(psmip).contains(instanceId);
     }
 }
