@@ -24,7 +24,7 @@ public class MSDefinitionServiceImpl implements MSDefinitionService {
     public void saveAll(List<MSDefinition> msDefinitionList, long instanceId) {
         Instance instance = instanceRepo.findById(instanceId);
         // replace the instance's existing definitions with the given list
-        msDefinitionRepository.deleteByInstance(instanceRepo.findById(instanceId));
+        msDefinitionRepository.deleteByInstance(instance);
         // Each definition gets the instance looked up above before it is saved. An empty list
         // deletes everything and saves nothing, leaving the instance with no definitions.
         for (int i = 0; i < msDefinitionList.size(); i++) {
