@@ -27,16 +27,14 @@ public class PersistenceServiceImpl implements PersistenceI {
     public String saveMicroserviceConfiguration(JsonObject microserviceConfiguration) throws Exception {
         // A random UUID is the new id, so every call stores a new record rather than reusing one.
         String id = UUID.randomUUID().toString();
-        String config = microserviceConfiguration.toString();
-        msPersistenceRepository.save(new MSPersistanceObject(id, config));
+        msPersistenceRepository.save(new MSPersistanceObject(id, microserviceConfiguration.toString()));
         return id;
     }
 
     public void updateMicroserviceConfiguration(String microserviceId, JsonObject microserviceConfiguration) throws Exception {
-        String config = microserviceConfiguration.toString();
         // Builds a fresh object under the caller's id instead of loading and editing the stored
         // one.
-        msPersistenceRepository.save(new MSPersistanceObject(microserviceId, config));
+        msPersistenceRepository.save(new MSPersistanceObject(microserviceId, microserviceConfiguration.toString()));
     }
 
     public void deleteMicroserviceConfiguration(String microserviceId) throws Exception {
